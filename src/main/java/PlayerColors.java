@@ -1,0 +1,6 @@
+public class PlayerColors {
+  
+  public int textColor;
+  public int barColor;
+  
+}
