@@ -74,6 +74,7 @@ public class WordAfterWord extends PApplet {
 
     Ani.init(this);
     if(Constants.noCursor) noCursor();
+    removeExitEvent(getSurface());
   }
 
   public void draw() {
