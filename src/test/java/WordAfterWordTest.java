@@ -51,6 +51,8 @@ public class WordAfterWordTest extends SketchTest {
     int scores = player.scores.size();
     submit(keyboard, noun);
     await(() -> player.scores.size() > scores);
+    int frame = sketch.frameCount;
+    await(() -> sketch.frameCount > frame);  // the frame that took the answer has ended
     return player.scores.get(scores);
   }
 
@@ -135,7 +137,7 @@ public class WordAfterWordTest extends SketchTest {
   }
 
   @Test
-  public void goalScoreWinsAndTypingEnds() {
+  public void goalScoreWinsAndTypingEnds() throws Exception {
     Constants.goalScore = Constants.maxScore;
     startPlaying();
     answer(1, topNoun(p1));
@@ -145,6 +147,7 @@ public class WordAfterWordTest extends SketchTest {
     String text = p0.entries.get(0).text;
     submit(0, "a");
     submit(0, "ready");
+    Thread.sleep(500);
     assertEquals(text, p0.entries.get(0).text);
   }
 
