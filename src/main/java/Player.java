@@ -69,7 +69,7 @@ public class Player {
     entries = new ArrayList();
     Entry entry = new Entry();
     entry.text = nGram.getRandomWordAt(0) + " ";
-    entry.deleteTo = entry.text.length();;
+    entry.deleteTo = entry.text.length();
     entries.add(entry);
     
     // make scorebar
@@ -116,7 +116,7 @@ public class Player {
     NGram nGram = app.game.nGram;
     Entry entry = new Entry();
     entry.text = nGram.getRandomWordAt(0) + " ";
-    entry.deleteTo = entry.text.length();;
+    entry.deleteTo = entry.text.length();
     entries.add(entry);
     
     entryScorebars.clear();
@@ -254,7 +254,6 @@ public class Player {
 
       
       String strWin = "Winner!";
-      float winFontWidth = app.textWidth(strWin);
       
       app.text(strWin,boxXPos,boxYPos + app.sz(6),boxWidth,500);
       
@@ -264,7 +263,6 @@ public class Player {
       app.fill(Constants.wrongColor);
       
       String strWin = "Disqualified!";
-      float winFontWidth = app.textWidth(strWin);
       
       app.text(strWin,boxXPos,boxYPos + app.sz(6),boxWidth,500);
     }
