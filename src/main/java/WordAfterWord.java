@@ -65,8 +65,8 @@ public class WordAfterWord extends PApplet {
     removedKeyboards = 0;
     gameHasBeenInit = false;
 
-    bars = new PShape[4];
-    numBars = min(numAllKeyboards(), 4);
+    bars = new PShape[Constants.maxKeyboards];
+    numBars = min(numAllKeyboards(), Constants.maxKeyboards);
     for(int i = 0; i < numBars; i++) {
       String barName = "bar-" + str(i) + ".svg";
       bars[i] = loadShape(barName);
